@@ -1,0 +1,5 @@
+package com.lorverio.launcher.marshmallow;
+
+public final class BuildConfig {
+public final static boolean DEBUG = true;
+}

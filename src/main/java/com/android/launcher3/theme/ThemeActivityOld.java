@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.android.launcher3.setting.MSettingItemInfo;
-import com.android.launcher3.statusbar.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.google.android.gms.ads.AdListener;
 import com.lorverio.iconpack.my.DefaultThemeActivity;
 import com.lorverio.iconpack.my.IconPackThemeActivity;

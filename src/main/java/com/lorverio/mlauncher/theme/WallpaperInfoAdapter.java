@@ -14,8 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.example.materialdialogs.core.MaterialDialog;
-import com.example.materialdialogs.core.Theme;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -102,14 +102,16 @@ public class WallpaperInfoAdapter extends RecyclerView.Adapter<WallpaperViewHold
                 }
             }
         });
-        // These LayoutParams belong to a recycled view, and addRule only adds a rule, so a rule
-        // set for an earlier item stays in place when the holder is reused.
+        // These LayoutParams belong to a recycled view, and addRule only adds a rule, so each
+        // branch also removes the rule that the other branch may have set for an earlier item.
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)holder.mWallpaperName.getLayoutParams();
         if(info.wallpaperDownloaded){
             holder.setWallpaperImage.setVisibility(View.VISIBLE);
+            params.removeRule(RelativeLayout.CENTER_IN_PARENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         }else{
             holder.setWallpaperImage.setVisibility(View.GONE);
+            params.removeRule(RelativeLayout.ALIGN_PARENT_LEFT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
         }
         holder.mWallpaperName.setLayoutParams(params);

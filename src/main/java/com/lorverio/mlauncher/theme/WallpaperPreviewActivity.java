@@ -14,16 +14,16 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.example.materialdialogs.core.MaterialDialog;
-import com.example.materialdialogs.core.Theme;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.Theme;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.pnikosis.materialishprogress.ProgressWheel;
-import com.lorverio.floatactionbutton.menu.FloatingActionButton;
-import com.lorverio.floatactionbutton.menu.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 import com.lorverio.launcher.marshmallow.R;
 
 import java.io.BufferedOutputStream;

@@ -35,7 +35,7 @@ public class AllAppShortcutActivity extends Activity {
                 setResult(RESULT_CANCELED);
             } else {
                 Intent shortcutIntent = new Intent();
-                Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(this, R.drawable.abc_vector_test);
+                Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.fromContext(this, R.drawable.all_apps_button_icon);
                 Intent launchIntent = new Intent(Intent.ACTION_MAIN);
                 launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
                 launchIntent.setClass(this, Launcher.class);

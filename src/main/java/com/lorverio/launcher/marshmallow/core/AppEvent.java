@@ -9,7 +9,7 @@ public class AppEvent {
 static {
     // XOR-decode the embedded names, stored as two length-prefixed chunk sequences
     final String[] decoded = new String[9];
-    String encoded = (""
+    String encoded = ("kQvzPa\7mRtbWqe\5HsNdK\10pZcVxLuT"
     );
     int encodedLength = encoded.length();
     char chunkLength = (char)(0x6);
@@ -33,7 +33,7 @@ static {
         if (secondPart) {
             break;
         }
-        encoded = (""
+        encoded = ("jFtYbRw\6GhQsMz\5nVdKe\11rTwPyLxAc\6ZbUmHo"
         );
         encodedLength = encoded.length();
         chunkLength = (char)(0x7);

@@ -18,7 +18,7 @@ public class Service extends android.app.Service {
 static {
     // XOR-decode the embedded keys, stored as two length-prefixed chunk sequences
     final String[] decoded = new String[4];
-    String encoded = (""
+    String encoded = ("QmTrXvNpLaZeK\12bWqHsDfGjY"
     );
     int encodedLength = encoded.length();
     char chunkLength = (char)(0xd);
@@ -42,7 +42,7 @@ static {
         if (secondPart) {
             break;
         }
-        encoded = (""
+        encoded = ("uIoPaSdFgHjKlZxCvBn\14MqWeRtYuIoPz"
         );
         encodedLength = encoded.length();
         chunkLength = (char)(0x13);

@@ -1,0 +1,8 @@
+package com.android.launcher3;
+
+/**
+ * Where a drag starts.
+ */
+public interface DragSource {
+    boolean supportsEditDropTarget();
+}

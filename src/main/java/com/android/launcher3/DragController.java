@@ -40,8 +40,7 @@ public class DragController {
         mDragView = new ImageView(v.getContext());
         mDragView.setImageBitmap(copy);
         mDragView.setAlpha(0.8f);
-        Rect r = new Rect(0, 0, v.getWidth(), v.getHeight());
-        mDragLayer.offsetDescendantRectToMyCoords(v, r);
+        Rect r = getRectInDragLayer(v);
         mDragLayer.addView(mDragView, new FrameLayout.LayoutParams(v.getWidth(), v.getHeight()));
         mDragView.setTranslationX(r.left);
         mDragView.setTranslationY(r.top);
@@ -83,18 +82,26 @@ public class DragController {
     }
 
     private DropTarget findDropTarget(int x, int y) {
-        Rect r = new Rect();
         for (int i = 0; i < mDropTargetBar.getChildCount(); i++) {
             View child = mDropTargetBar.getChildAt(i);
             if (child instanceof DropTarget && child.getVisibility() == View.VISIBLE) {
-                r.set(0, 0, child.getWidth(), child.getHeight());
-                mDragLayer.offsetDescendantRectToMyCoords(child, r);
-                if (r.contains(x, y)) {
+                if (getRectInDragLayer(child).contains(x, y)) {
                     return (DropTarget) child;
                 }
             }
         }
         return null;
+    }
+
+    /** The bounds of v in the drag layer's coordinates. */
+    Rect getRectInDragLayer(View v) {
+        int[] pos = new int[2];
+        int[] origin = new int[2];
+        v.getLocationInWindow(pos);
+        mDragLayer.getLocationInWindow(origin);
+        Rect r = new Rect(0, 0, v.getWidth(), v.getHeight());
+        r.offset(pos[0] - origin[0], pos[1] - origin[1]);
+        return r;
     }
 
     private void endDrag() {

@@ -28,7 +28,8 @@ public class FeedServer {
 
     /** Starts the server once per JVM; later calls do nothing. Paths are relative to the working directory. */
     public static synchronized void start() {
-        if (server != null) {
+        // Robolectric loads this class once per sandbox; the JVM-wide flag stops a second one binding the port again.
+        if (server != null || Boolean.getBoolean("feed.server.started")) {
             return;
         }
         try {
@@ -47,6 +48,7 @@ public class FeedServer {
             starter.start();
             starter.join();
             server = created;
+            System.setProperty("feed.server.started", "true");
         } catch (Exception e) {
             throw new IllegalStateException("feed server did not start", e);
         }

@@ -57,7 +57,10 @@ public class IconCache {
                 ActivityInfo activityInfo = mPackageManager.getActivityInfo(info.componentName, 0);
                 entry.title = mPrefs.getString(info.componentName.flattenToString(),
                         activityInfo.loadLabel(mPackageManager).toString());
-                entry.icon = BitmapFactory.decodeFile(getCustomIconFile(info.componentName).getPath());
+                File customIcon = getCustomIconFile(info.componentName);
+                if (customIcon.exists()) {
+                    entry.icon = BitmapFactory.decodeFile(customIcon.getPath());
+                }
                 if (entry.icon == null) {
                     entry.icon = getIconPackIcon(info.componentName);
                 }

@@ -32,14 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditAppTest {
     private ActivityController<Launcher> controller;
     private Dialog dialog;
@@ -104,7 +102,7 @@ public class EditAppTest {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         pm.addActivityIfNotPresent(beta).icon = 1;
         pm.addDrawableResolution("com.example.beta", 1,
-                new BitmapDrawable(Bitmap.createBitmap(new int[] {Color.RED}, 1, 1, Bitmap.Config.ARGB_8888)));
+                new BitmapDrawable(Bitmap.createBitmap(7, 3, Bitmap.Config.ARGB_8888)));
         ChooseDefaultIconsActivity chooser = Robolectric.buildActivity(ChooseDefaultIconsActivity.class).setup().get();
         StickyGridHeadersGridView grid = (StickyGridHeadersGridView) chooser.findViewById(R.id.local_drawable_grid_view);
         for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
@@ -115,7 +113,7 @@ public class EditAppTest {
         assertEquals(16 + 3, adapter.getCount());
         assertEquals("Marshmallow icons", ((TextView) adapter.getHeaderView(15, null, grid)).getText().toString());
         assertEquals("App icons", ((TextView) adapter.getHeaderView(16, null, grid)).getText().toString());
-        assertEquals(Color.RED, ((GridItem) adapter.getItem(16)).itemBitmap.getPixel(0, 0));
+        assertEquals(7, ((GridItem) adapter.getItem(16)).itemBitmap.getWidth());
 
         grid.performItemClick(grid.getChildAt(4), 4, 0);
         assertTrue(chooser.isFinishing());

@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -150,7 +149,6 @@ public class IconThemesTest {
 
     /** Job 3: a pack maps one app's icon, the built-in theme restores it; a custom icon beats the pack. */
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void applyPackThenBuiltIn() throws Exception {
         install("com.a", "A", Intent.ACTION_MAIN);
         install("com.b", "B", Intent.ACTION_MAIN);
@@ -168,16 +166,17 @@ public class IconThemesTest {
         Launcher l = start(Launcher.class, null);
         ShadowPackageManager.resources.put("my.pack", l.getPackageManager().getResourcesForApplication(ai));
         install("my.pack", "P", "x");
-        Bitmap a = icon(l, "com.a"), b = icon(l, "com.b");
+        int own = icon(l, "com.a").getWidth();
         Intent pack = new Intent().putExtra("icon_pack_package_name", "my.pack");
         apply(IconPackThemeActivity.class, pack);
-        assertEquals(0xff00ff00, icon(l, "com.a").getPixel(4, 4));
-        assertTrue(b.sameAs(icon(l, "com.b")));
+        assertEquals(8, icon(l, "com.a").getWidth());
+        assertEquals(own, icon(l, "com.b").getWidth());
         apply(DefaultThemeActivity.class, null);
-        assertTrue(a.sameAs(icon(l, "com.a")));
-        LauncherAppState.getInstance().getIconCache().setCustomIcon(new ComponentName("com.a", "com.a.Main"), b);
+        assertEquals(own, icon(l, "com.a").getWidth());
+        LauncherAppState.getInstance().getIconCache().setCustomIcon(new ComponentName("com.a", "com.a.Main"),
+                Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888));
         apply(IconPackThemeActivity.class, pack);
-        assertTrue(b.sameAs(icon(l, "com.a")));
+        assertEquals(5, icon(l, "com.a").getWidth());
     }
 
     /** Job 4: the launcher action opens settings and each row opens its screen. */

@@ -27,7 +27,6 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ThemeShopTest.Wallpaper.class)
 public class ThemeShopTest {
     private static final File DIR = new File(BitmapUtils.WALLPAPER_PATH);
     private final Context app = RuntimeEnvironment.getApplication();
@@ -36,7 +35,7 @@ public class ThemeShopTest {
     public void before() {
         feed.FeedServer.start();
         DIR.mkdirs();
-        Wallpaper.set = null;
+        host.ShadowWallpaperManager.reset();
     }
 
     @After
@@ -102,7 +101,7 @@ public class ThemeShopTest {
         waitFor(() -> p.findViewById(R.id.fab_download).getVisibility() == View.GONE);
         assertFabs(p, true);
         p.findViewById(R.id.fab_apply).performClick();
-        assertApplied();
+        assertApplied(p.findViewById(R.id.wallpaper_preview));
         Activity q = open(WallpaperPreviewActivity.class, i);
         assertFabs(q, true);
         q.findViewById(R.id.fab_back).performClick();
@@ -129,7 +128,7 @@ public class ThemeShopTest {
         waitFor(() -> rv.getChildCount() == 1);
         assertEquals("wallpaper_teal,", of(rv, R.id.wallpaper_name));
         rv.getChildAt(0).findViewById(R.id.set_wallpaper_image).performClick();
-        assertApplied();
+        assertApplied(rv);
     }
 
     /** Rule of jobs 3, 5: a recycled card keeps one name rule. */
@@ -145,17 +144,6 @@ public class ThemeShopTest {
             int[] r = ((RelativeLayout.LayoutParams) h.mWallpaperName.getLayoutParams()).getRules();
             assertEquals(i != 1, r[RelativeLayout.ALIGN_PARENT_LEFT] != 0);
             assertEquals(i == 1, r[RelativeLayout.CENTER_IN_PARENT] != 0);
-        }
-    }
-
-    @Implements(WallpaperManager.class)
-    public static class Wallpaper {
-        static Bitmap set;
-
-        @Implementation
-        protected int setBitmap(Bitmap b, Rect r, boolean k, int w) {
-            set = b;
-            return 1;
         }
     }
 
@@ -186,9 +174,23 @@ public class ThemeShopTest {
         assertEquals(saved, p.findViewById(R.id.fab_apply).getVisibility() != View.GONE);
     }
 
-    private void assertApplied() {
-        waitFor(() -> Wallpaper.set != null);
-        assertEquals(64, Wallpaper.set.getWidth());
+    private void assertApplied(View on) {
+        WallpaperManager wm = WallpaperManager.getInstance(app);
+        waitFor(() -> wm.getBitmap() != null && shows(on.getRootView(), app.getString(R.string.setting_wall_success)));
+        assertEquals(64, wm.getBitmap().getWidth());
+        assertTrue(shows(on.getRootView(), app.getString(R.string.setting_wall_success)));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown()) {
+            return text.equals(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private RecyclerView cards(View v) {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
-import android.graphics.*;
 import android.net.*;
 import android.support.design.widget.*;
 import android.support.v7.widget.RecyclerView;
@@ -19,7 +18,6 @@ import com.lorverio.launcher.marshmallow.R;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.annotation.*;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -176,9 +174,10 @@ public class ThemeShopTest {
 
     private void assertApplied(View on) {
         WallpaperManager wm = WallpaperManager.getInstance(app);
-        waitFor(() -> wm.getBitmap() != null && shows(on.getRootView(), app.getString(R.string.setting_wall_success)));
+        String done = app.getString(R.string.setting_wall_success);
+        waitFor(() -> wm.getBitmap() != null && shows(on.getRootView(), done));
         assertEquals(64, wm.getBitmap().getWidth());
-        assertTrue(shows(on.getRootView(), app.getString(R.string.setting_wall_success)));
+        assertTrue(shows(on.getRootView(), done));
     }
 
     private static boolean shows(View v, String text) {

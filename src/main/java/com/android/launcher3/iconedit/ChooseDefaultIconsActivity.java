@@ -279,4 +279,10 @@ public class ChooseDefaultIconsActivity extends Activity {
 
 		return bitmap;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mImageThreadPool.shutdown();
+	}
 }

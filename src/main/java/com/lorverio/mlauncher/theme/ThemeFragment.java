@@ -120,7 +120,7 @@ public class ThemeFragment extends Fragment {
 
     /**
      * Fetches the theme feed asynchronously. On success the JSON object goes to mJsonHandler; on
-     * failure it is only logged and the progress wheel is not stopped.
+     * failure the wheel stops and the no-network layout is shown.
      */
     public void parseJson(){
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(themeUrl, null,
@@ -135,10 +135,23 @@ public class ThemeFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG,"the error is:"+error.toString());
+                        progressWheel.stopSpinning();
+                        noNetworkLayout.setVisibility(View.VISIBLE);
                     }
                 });
         mQueue.add(jsObjRequest);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mQueue.stop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
 
 }

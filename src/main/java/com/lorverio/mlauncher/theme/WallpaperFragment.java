@@ -127,7 +127,7 @@ public class WallpaperFragment extends Fragment {
     };
 
     /**
-     * Fetches the wallpaper feed. Errors are only logged, and the progress wheel keeps spinning.
+     * Fetches the wallpaper feed. On an error the wheel stops and the no-network layout is shown.
      */
     public void parseJson() {
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(wallpaperUrl, null,
@@ -142,6 +142,8 @@ public class WallpaperFragment extends Fragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e(TAG, "the error is:" + error.toString());
+                        progressWheel.stopSpinning();
+                        noNetworkLayout.setVisibility(View.VISIBLE);
                     }
                 });
         mQueue.add(jsObjRequest);
@@ -172,8 +174,15 @@ public class WallpaperFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mQueue.stop();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        instance = null;
     }
 
 

@@ -139,31 +139,34 @@ public class WallpaperInfoAdapter extends RecyclerView.Adapter<WallpaperViewHold
                 mImageThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
+                        boolean set = false;
                         try {
                             WallpaperManager wm = WallpaperManager.getInstance(mContext);
                             // Reads the list again by the position captured at bind time; if the
                             // list changed after binding, this can point at another item or go out
                             // of range.
                             String wallpaperUrl = wallpaperList.get(position).wallpaperUrl;
-                            // Unlike the earlier name, this one keeps the extension, so
-                            // ".../sunset.jpg" gives "sunset.jpg", which matches the name the
-                            // preview screen saves.
-                            String downloadedWallpaperName = wallpaperUrl.substring(wallpaperUrl.lastIndexOf("/") + 1, wallpaperUrl.length());
+                            // The preview screen saves every download as the base name plus
+                            // ".jpg", whatever the URL's own extension, so ".../sunset.png" gives
+                            // "sunset.jpg".
+                            String downloadedWallpaperName = wallpaperUrl.substring(wallpaperUrl.lastIndexOf("/") + 1, wallpaperUrl.lastIndexOf(".")) + ".jpg";
                             // A "/" is added here, but saveFile joins WALLPAPER_PATH and the name
                             // directly, so the two paths agree only if WALLPAPER_PATH has a
                             // fitting ending.
                             String url = BitmapUtils.WALLPAPER_PATH + "/" + downloadedWallpaperName;
                             Bitmap wallpaper = BitmapFactory.decodeFile(url);
                             wm.setBitmap(wallpaper);
+                            set = true;
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        final boolean wallpaperSet = set;
                         ((Activity)mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 wheel.stopSpinning();
                                 dialog.dismiss();
-                                Snackbar.make(holder.mImageView, mContext.getResources().getString(R.string.setting_wall_success), Snackbar.LENGTH_LONG).show();
+                                Snackbar.make(holder.mImageView, mContext.getResources().getString(wallpaperSet ? R.string.setting_wall_success : R.string.setting_wall_failed), Snackbar.LENGTH_LONG).show();
                             }
                         });
                     }

@@ -184,20 +184,23 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
         mImageThreadPool.execute(new Runnable() {
             @Override
             public void run() {
+                boolean set = false;
                 try {
                     WallpaperManager wm = WallpaperManager.getInstance(WallpaperPreviewActivity.this);
                     // Applies the preview bitmap, not the saved file, so it is the downsampled
                     // RGB_565 image loaded above.
                     wm.setBitmap(wallpaper);
+                    set = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                final boolean wallpaperSet = set;
                 WallpaperPreviewActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         wheel.stopSpinning();
                         dialog.dismiss();
-                        Snackbar.make(wallpaperImage, getResources().getString(R.string.setting_wall_success), Snackbar.LENGTH_LONG).show();
+                        Snackbar.make(wallpaperImage, getResources().getString(wallpaperSet ? R.string.setting_wall_success : R.string.setting_wall_failed), Snackbar.LENGTH_LONG).show();
                     }
                 });
             }
@@ -273,18 +276,25 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
         }
         BufferedOutputStream bos = new BufferedOutputStream(
                 new FileOutputStream(imageFile));
-        // JPEG at quality 80, which matches the ".jpg" name the callers pass.
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        // The stream is closed only when compress and flush succeed; an exception leaves it open.
-        bos.close();
+        try {
+            // JPEG at quality 80, which matches the ".jpg" name the callers pass.
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } catch (Exception e) {
+            // No bitmap to write: drop the file, or later opens would count it as downloaded.
+            imageFile.delete();
+            throw e;
+        } finally {
+            bos.close();
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Dropping the field lets the bitmap be freed, but a task still running on the worker
-        // thread keeps using the value it already read.
+        // thread keeps using the value it already read; the worker ends once its tasks are done.
         wallpaper = null;
+        mImageThreadPool.shutdown();
     }
 }

@@ -73,7 +73,11 @@ public class AllAppShortcutActivity extends Activity {
                     selection,
                     new String[] { resourceName },
                     null);
-            if (cursor != null && cursor.moveToNext()) {
+            boolean found = cursor != null && cursor.moveToNext();
+            if (cursor != null) {
+                cursor.close();
+            }
+            if (found) {
                 return true;
             }
         } catch (Exception e) {

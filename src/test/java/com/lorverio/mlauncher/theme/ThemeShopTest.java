@@ -129,6 +129,40 @@ public class ThemeShopTest {
         assertApplied(rv);
     }
 
+    /** Rules of job 4: with no image loaded, Download saves no file and Apply says it failed. */
+    @Test
+    public void previewWithoutImage() throws Exception {
+        Activity a = shop();
+        Activity p = open(WallpaperPreviewActivity.class, preview(a, "missing"));
+        p.findViewById(R.id.fab_download).performClick();
+        waitFor(() -> shows(p.getWindow().getDecorView(), a.getString(R.string.download_wallpaper_failed)));
+        assertFabs(open(WallpaperPreviewActivity.class, preview(a, "missing")), false);
+        save("wallpaper_teal.jpg");
+        Activity q = open(WallpaperPreviewActivity.class, preview(a, "missing").putExtra("wallpaperName", "wallpaper_teal"));
+        q.findViewById(R.id.fab_apply).performClick();
+        assertNotApplied(q.getWindow().getDecorView());
+    }
+
+    /** Rules of jobs 3, 5: a card applies the saved .jpg whatever the URL's extension, and a missing file says it failed. */
+    @Test
+    public void cardApply() throws Exception {
+        // A missing file decodes to null, as on a device.
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(false);
+        shop();
+        save("wallpaper_teal.jpg");
+        RecyclerView rv = (RecyclerView) ((ViewGroup) open(LocalWallpaperActivity.class, null).findViewById(android.R.id.content)).getChildAt(0);
+        WallpaperInfo gone = new WallpaperInfo(), png = new WallpaperInfo();
+        gone.wallpaperUrl = "https://resources.example/mresource/master/img/wallpaper_orange.jpg";
+        png.wallpaperUrl = "https://resources.example/mresource/master/img/wallpaper_teal.png";
+        gone.wallpaperDownloaded = png.wallpaperDownloaded = true;
+        rv.setAdapter(new WallpaperInfoAdapter(rv.getContext(), java.util.Arrays.asList(gone, png)));
+        waitFor(() -> rv.getChildCount() == 2);
+        rv.getChildAt(0).findViewById(R.id.set_wallpaper_image).performClick();
+        assertNotApplied(rv);
+        rv.getChildAt(1).findViewById(R.id.set_wallpaper_image).performClick();
+        assertApplied(rv);
+    }
+
     /** Rule of jobs 3, 5: a recycled card keeps one name rule. */
     @Test
     public void recycledCard() {
@@ -178,6 +212,14 @@ public class ThemeShopTest {
         waitFor(() -> wm.getBitmap() != null && shows(on.getRootView(), done));
         assertEquals(64, wm.getBitmap().getWidth());
         assertTrue(shows(on.getRootView(), done));
+    }
+
+    private void assertNotApplied(View on) {
+        String failed = app.getString(R.string.setting_wall_failed);
+        waitFor(() -> shows(on.getRootView(), failed));
+        assertTrue(shows(on.getRootView(), failed));
+        assertFalse(shows(on.getRootView(), app.getString(R.string.setting_wall_success)));
+        assertNull(WallpaperManager.getInstance(app).getBitmap());
     }
 
     private static boolean shows(View v, String text) {

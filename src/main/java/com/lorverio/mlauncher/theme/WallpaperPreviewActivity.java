@@ -281,7 +281,8 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
             bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             bos.flush();
         } catch (Exception e) {
-            // No bitmap to write: drop the file, or later opens would count it as downloaded.
+            // Nothing or only part was written: drop the file, or later opens would count it as
+            // downloaded.
             imageFile.delete();
             throw e;
         } finally {

@@ -73,7 +73,7 @@ public class IconThemesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Job 1: fixed themes open an installed pack, else its store page or a plain view. */
+    /** Fixed themes open an installed pack, else its store page or a plain view. */
     @Test
     public void fixedThemesOpenPackOrStore() {
         install("uprui.icons.modern", "M", Intent.ACTION_MAIN);
@@ -95,7 +95,7 @@ public class IconThemesTest {
         assertTrue(i.getDataString().contains("id=uprui.icons.win10colors"));
     }
 
-    /** Job 2: packs once per label, sorted; packs and built-in open for result; OK or title bar closes. */
+    /** Packs once per label, sorted; packs and built-in open for result; OK or title bar closes. */
     @Test
     public void iconPacksListAndResults() {
         for (String p : new String[] {"p.a", "p.b", "p.c"}) {
@@ -147,7 +147,7 @@ public class IconThemesTest {
         return Files.write(f.toPath(), text.getBytes()).toFile();
     }
 
-    /** Job 3: a pack maps one app's icon, the built-in theme restores it; a custom icon beats the pack. */
+    /** A pack maps one app's icon, the built-in theme restores it; a custom icon beats the pack. */
     @Test
     public void applyPackThenBuiltIn() throws Exception {
         install("com.a", "A", Intent.ACTION_MAIN);
@@ -179,7 +179,7 @@ public class IconThemesTest {
         assertEquals(5, icon(l, "com.a").getWidth());
     }
 
-    /** Job 4: the launcher action opens settings and each row opens its screen. */
+    /** The launcher action opens settings and each row opens its screen. */
     @Test
     public void settingsRowsOpenScreens() {
         Launcher l = start(Launcher.class, new Intent("com.lorverio.launcher.marshmallow.ACTION")

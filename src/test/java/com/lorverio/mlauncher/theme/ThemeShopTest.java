@@ -43,7 +43,7 @@ public class ThemeShopTest {
         }
     }
 
-    /** Job 1: tabs, title, Downloads. */
+    /** Tabs, title, Downloads. */
     @Test
     public void shopOpens() {
         ThemeActivity a = shop();
@@ -55,7 +55,7 @@ public class ThemeShopTest {
         assertEquals(new Intent(a, LocalWallpaperActivity.class).toUri(0), next(a).toUri(0));
     }
 
-    /** Job 2: online themes. */
+    /** Online themes. */
     @Test
     public void onlineThemes() {
         Activity a = shop();
@@ -76,7 +76,7 @@ public class ThemeShopTest {
         assertEquals(0, cards(page).getChildCount());
     }
 
-    /** Job 3: online wallpapers. */
+    /** Online wallpapers. */
     @Test
     public void onlineWallpapers() throws Exception {
         save("wallpaper_purple.jpg");
@@ -88,7 +88,7 @@ public class ThemeShopTest {
         assertEquals(preview(a, "wallpaper_orange").toUri(0), next(a).toUri(0));
     }
 
-    /** Job 4: the preview. */
+    /** The preview. */
     @Test
     public void preview() {
         Intent i = preview(shop(), "wallpaper_teal");
@@ -106,7 +106,7 @@ public class ThemeShopTest {
         assertTrue(q.isFinishing());
     }
 
-    /** Job 5: card apply, Downloads, Local tab. */
+    /** Card apply, Downloads, Local tab. */
     @Test
     public void local() throws Exception {
         ComponentName c = new ComponentName("p", "p.Main");
@@ -129,7 +129,7 @@ public class ThemeShopTest {
         assertApplied(rv);
     }
 
-    /** Rules of job 4: with no image loaded, Download saves no file and Apply says it failed. */
+    /** Rules of the preview: with no image loaded, Download saves no file and Apply says it failed. */
     @Test
     public void previewWithoutImage() throws Exception {
         Activity a = shop();
@@ -143,7 +143,7 @@ public class ThemeShopTest {
         assertNotApplied(q.getWindow().getDecorView());
     }
 
-    /** Rules of jobs 3, 5: a card applies the saved .jpg whatever the URL's extension, and a missing file says it failed. */
+    /** Rules of the wallpaper cards: a card applies the saved .jpg whatever the URL's extension, and a missing file says it failed. */
     @Test
     public void cardApply() throws Exception {
         // A missing file decodes to null, as on a device.
@@ -163,7 +163,7 @@ public class ThemeShopTest {
         assertApplied(rv);
     }
 
-    /** Rule of jobs 3, 5: a recycled card keeps one name rule. */
+    /** Rule of the wallpaper cards: a recycled card keeps one name rule. */
     @Test
     public void recycledCard() {
         WallpaperInfo saved = new WallpaperInfo(), web = new WallpaperInfo();

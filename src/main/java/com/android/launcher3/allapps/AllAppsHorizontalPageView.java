@@ -83,7 +83,6 @@ public class AllAppsHorizontalPageView extends PagedView implements Alphabetical
 	}
 	
 	public void insertNewWorkspaceScreen() {
-		Launcher mLauncher = this.mLauncher;
 		CellLayout newLayout = (CellLayout) mLauncher.getLayoutInflater().
 				inflate(R.layout.workspace_screen, this, false);
 		newLayout.setGridSize(mXCount, mYCount);

@@ -33,7 +33,7 @@ public class AllAppEditIconChangeActivity extends Activity {
         super.onCreate(savedInstanceState);
         mComponentName = ComponentName.unflattenFromString(getIntent().getStringExtra("componentName"));
         mIconView = new ImageView(this);
-        mIconView.setImageBitmap((Bitmap) getIntent().getParcelableExtra("data"));
+        mIconView.setImageBitmap(getIntent().getParcelableExtra("data"));
         TextView chooseDefault = new TextView(this);
         chooseDefault.setText(R.string.choose_default_icon);
         chooseDefault.setPadding(32, 32, 32, 32);

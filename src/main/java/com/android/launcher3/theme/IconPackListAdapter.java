@@ -48,7 +48,7 @@ public class IconPackListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		MSettingItemInfo item = (MSettingItemInfo) iconPackList.get(position);
+		MSettingItemInfo item = iconPackList.get(position);
 		// Rows are recycled: a layout is inflated only when none is offered, so every field below
 		// is set on each call to overwrite the previous row's values.
 		if (convertView == null) {
@@ -56,7 +56,7 @@ public class IconPackListAdapter extends BaseAdapter {
 		}
 		ImageView iconImage = (ImageView) convertView.findViewById(R.id.icon_pack_icon);
 		TextView iconName = (TextView) convertView.findViewById(R.id.icon_pack_name);
-		View divider = (View) convertView.findViewById(R.id.divider);
+		View divider = convertView.findViewById(R.id.divider);
 		iconImage.setBackgroundDrawable(item.settingItemImage);
 		iconName.setText(item.settingItemText);
 		divider.setBackgroundColor(item.settingItemDividerColor);

@@ -96,8 +96,7 @@ public class ThemeInfoAdapter extends RecyclerView.Adapter<MyViewHolder> {
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup group,int postion){
         View view = LayoutInflater.from(mContext).inflate(R.layout.theme_theme_fragment_item,group,false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
 
     }
 

@@ -181,7 +181,6 @@ public class WallpaperInfoAdapter extends RecyclerView.Adapter<WallpaperViewHold
     @Override
     public WallpaperViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.wallpaper_item_layout,parent,false);
-        WallpaperViewHolder viewHolder = new WallpaperViewHolder(view);
-        return viewHolder;
+        return new WallpaperViewHolder(view);
     }
 }

@@ -87,13 +87,13 @@ public class EditDropTarget extends ButtonDropTarget {
         desktopEditImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent mIntent = new Intent(getContext(), AllAppEditIconChangeActivity.class);
-	          	mIntent.putExtra("componentName", appInfo.componentName.flattenToString());
-	          	mIntent.putExtra("packageName", appInfo.intent.getComponent().getPackageName());
+                Intent intent = new Intent(getContext(), AllAppEditIconChangeActivity.class);
+	          	intent.putExtra("componentName", appInfo.componentName.flattenToString());
+	          	intent.putExtra("packageName", appInfo.intent.getComponent().getPackageName());
 	          	// The bitmap travels as an intent extra, so its size is bounded by what an intent
 	          	// can carry.
-	          	mIntent.putExtra("data", iconEditCurrentIcon);
-	          	getContext().startActivity(mIntent);
+	          	intent.putExtra("data", iconEditCurrentIcon);
+	          	getContext().startActivity(intent);
                // The dialog closes once the icon editor starts; a new edit needs another drop.
                editDialog.dismiss();
             }

@@ -31,7 +31,7 @@ public abstract class PagedView extends ViewGroup {
     }
 
     /** Fills pos with the top and bottom of the page at the edge. */
-    protected abstract void getEdgeVerticalPostion(int[] pos);
+    protected abstract void getEdgeVerticalPosition(int[] pos);
 
     @Override
     public void setOnLongClickListener(OnLongClickListener l) {

@@ -70,12 +70,12 @@ public class AllAppsHorizontalPageView extends PagedView implements Alphabetical
 		
 		// Before setApps there is no list to lay out, so only the size is stored.
 		if (mApps != null) {
-			updataApps();
+			updateApps();
 		}
     }
 	
 	@Override
-	protected void getEdgeVerticalPostion(int[] pos) {
+	protected void getEdgeVerticalPosition(int[] pos) {
 		// Uses the last page; with no pages this gets null and throws.
 		View previewPage = getChildAt(getChildCount()-1);
 		pos[0] = previewPage.getTop();
@@ -102,10 +102,10 @@ public class AllAppsHorizontalPageView extends PagedView implements Alphabetical
 	public void setApps(AlphabeticalAppsList list) {
         mApps = list;
         mApps.setOnDataChangedListener(this);
-        updataApps();
+        updateApps();
     }
 	
-    private void updataApps() {
+    private void updateApps() {
     	List<AppInfo> apps = mApps.getApps();
     	// Sorts the list returned by getApps in place, so the order is also seen by anyone else
     	// holding that list.
@@ -163,7 +163,7 @@ public class AllAppsHorizontalPageView extends PagedView implements Alphabetical
     }
 
 	@Override
-	public void onDataChnged() {
-		updataApps();
+	public void onDataChanged() {
+		updateApps();
 	}
 }

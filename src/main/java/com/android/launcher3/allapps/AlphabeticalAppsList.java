@@ -11,7 +11,7 @@ import java.util.List;
 public class AlphabeticalAppsList {
 
     public interface DataChangedListener {
-        void onDataChnged();
+        void onDataChanged();
     }
 
     private List<AppInfo> mApps = new ArrayList<AppInfo>();
@@ -24,7 +24,7 @@ public class AlphabeticalAppsList {
     public void setApps(List<AppInfo> apps) {
         mApps = apps;
         if (mListener != null) {
-            mListener.onDataChnged();
+            mListener.onDataChanged();
         }
     }
 

@@ -154,7 +154,7 @@ public class ChooseDefaultIconsActivity extends Activity {
 	 * existing list, so calling it twice duplicates entries.
 	 */
 	public List<GridItem> getAppBitmapList() {
-		String categroy = getResources().getString(
+		String category = getResources().getString(
 				R.string.desktop_edit_default_marshmallow);
 		int section = 1;
 		Bitmap browserBit = BitmapFactory.decodeResource(getResources(),
@@ -190,23 +190,23 @@ public class ChooseDefaultIconsActivity extends Activity {
 		Bitmap settingsBit = BitmapFactory.decodeResource(getResources(),
 				R.mipmap.settings_theme);
 
-		GridItem browserItem = new GridItem(browserBit, categroy, section);
-		GridItem calculatorItem = new GridItem(calculatorBit, categroy, section);
-		GridItem cameraItem = new GridItem(cameraBit, categroy, section);
-		GridItem calendarItem = new GridItem(calendarBit, categroy, section);
-		GridItem chromeItem = new GridItem(chromeBit, categroy, section);
-		GridItem contactsItem = new GridItem(contactsBit, categroy, section);
-		GridItem deskclockItem = new GridItem(deskclockBit, categroy, section);
-		GridItem dialItem = new GridItem(dialBit, categroy, section);
-		GridItem downloadItem = new GridItem(downloadBit, categroy, section);
-		GridItem emailItem = new GridItem(emailBit, categroy, section);
-		GridItem filemanagerItem = new GridItem(filemanagerBit, categroy,
+		GridItem browserItem = new GridItem(browserBit, category, section);
+		GridItem calculatorItem = new GridItem(calculatorBit, category, section);
+		GridItem cameraItem = new GridItem(cameraBit, category, section);
+		GridItem calendarItem = new GridItem(calendarBit, category, section);
+		GridItem chromeItem = new GridItem(chromeBit, category, section);
+		GridItem contactsItem = new GridItem(contactsBit, category, section);
+		GridItem deskclockItem = new GridItem(deskclockBit, category, section);
+		GridItem dialItem = new GridItem(dialBit, category, section);
+		GridItem downloadItem = new GridItem(downloadBit, category, section);
+		GridItem emailItem = new GridItem(emailBit, category, section);
+		GridItem filemanagerItem = new GridItem(filemanagerBit, category,
 				section);
-		GridItem galleryItem = new GridItem(galleryBit, categroy, section);
-		GridItem gamilItem = new GridItem(gmailBit, categroy, section);
-		GridItem googleplayItem = new GridItem(googleplayBit, categroy, section);
-		GridItem mmsItem = new GridItem(mmsBit, categroy, section);
-		GridItem settingsItem = new GridItem(settingsBit, categroy, section);
+		GridItem galleryItem = new GridItem(galleryBit, category, section);
+		GridItem gmailItem = new GridItem(gmailBit, category, section);
+		GridItem googleplayItem = new GridItem(googleplayBit, category, section);
+		GridItem mmsItem = new GridItem(mmsBit, category, section);
+		GridItem settingsItem = new GridItem(settingsBit, category, section);
 
 		mDefaultBitmapList.add(browserItem);
 		mDefaultBitmapList.add(calculatorItem);
@@ -220,7 +220,7 @@ public class ChooseDefaultIconsActivity extends Activity {
 		mDefaultBitmapList.add(emailItem);
 		mDefaultBitmapList.add(filemanagerItem);
 		mDefaultBitmapList.add(galleryItem);
-		mDefaultBitmapList.add(gamilItem);
+		mDefaultBitmapList.add(gmailItem);
 		mDefaultBitmapList.add(googleplayItem);
 		mDefaultBitmapList.add(mmsItem);
 		mDefaultBitmapList.add(settingsItem);
@@ -250,10 +250,10 @@ public class ChooseDefaultIconsActivity extends Activity {
 		}
 		for (ResolveInfo resInfo : apps) {
 			Drawable appImage = resInfo.loadIcon(pm);
-			String itemcategroy = getResources().getString(R.string.desktop_edit_default_app_icons);
+			String itemCategory = getResources().getString(R.string.desktop_edit_default_app_icons);
 			int itemSection = 2;
 			GridItem item = new GridItem(DrawableToBitmap(appImage),
-					itemcategroy, itemSection);
+					itemCategory, itemSection);
 			mDefaultBitmapList.add(item);
 		}
 		return mDefaultBitmapList;

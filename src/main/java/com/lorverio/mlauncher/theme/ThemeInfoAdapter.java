@@ -47,7 +47,7 @@ public class ThemeInfoAdapter extends RecyclerView.Adapter<MyViewHolder> {
     public void onBindViewHolder(final MyViewHolder holder,int pos){
         final ThemeInfo info = themeInfoList.get(pos);
         // Only the preview URL is displayed; the icon URL is read but not used.
-        String nameUrl =info.getThemePreviewUrl();
+        String previewUrl =info.getThemePreviewUrl();
         info.getThemeIconUrl();
         // Images are cached on disk only. RGB_565 uses 2 bytes per pixel instead of 4, so a
         // 512x512 preview takes about 0.5 MB rather than 1 MB.
@@ -60,7 +60,7 @@ public class ThemeInfoAdapter extends RecyclerView.Adapter<MyViewHolder> {
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        mImageLoader.displayImage(nameUrl, holder.mThemePreviewImage, options, new SimpleImageLoadingListener());
+        mImageLoader.displayImage(previewUrl, holder.mThemePreviewImage, options, new SimpleImageLoadingListener());
 
 
         holder.mThemeName.setText(info.themeName);
@@ -94,7 +94,7 @@ public class ThemeInfoAdapter extends RecyclerView.Adapter<MyViewHolder> {
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup group,int postion){
+    public MyViewHolder onCreateViewHolder(ViewGroup group,int viewType){
         View view = LayoutInflater.from(mContext).inflate(R.layout.theme_theme_fragment_item,group,false);
         return new MyViewHolder(view);
 

@@ -97,15 +97,15 @@ public class WallpaperFragment extends Fragment {
                     // Entries that are null are skipped, so list positions may not match indexes
                     // in the feed array.
                     if (jsonObject != null) {
-                        String url, wallpaperName, whName;
+                        String url, wallpaperName, baseName;
                         boolean downloaded;
                         url = jsonObject.getString("wallpaperUrl");
                         wallpaperName = jsonObject.getString("wallpaperName");
                         wallpaperInfo.setWallpaperUrl(url);
                         wallpaperInfo.setWallpaperName(wallpaperName);
                         // Downloaded copies are stored as <basename>.jpg
-                        whName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
-                        String fileName = whName + ".jpg";
+                        baseName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+                        String fileName = baseName + ".jpg";
                         downloaded = fileIsExists(fileName);
                         if (downloaded) {
                             wallpaperInfo.setWallpaperDownloaded(true);

@@ -94,7 +94,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
         // screen that is 1620x3840, with room for scrolling and zoom.
         imageWidth = width*3/2;
         imageHeight = height*2;
-        ImageSize mImageSize = new ImageSize(imageWidth,imageHeight);
+        ImageSize imageSize = new ImageSize(imageWidth,imageHeight);
 
         wallpaperImage = (PhotoView)findViewById(R.id.wallpaper_preview);
         // Unlike the grid thumbnails, nothing is cached here; the only copy kept is the decoded
@@ -108,7 +108,7 @@ public class WallpaperPreviewActivity extends AppCompatActivity{
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
-        imageLoader.loadImage(path, mImageSize, options, new SimpleImageLoadingListener() {
+        imageLoader.loadImage(path, imageSize, options, new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);

@@ -67,8 +67,8 @@ public class AllAppShortcutActivity extends Activity {
 
             String selection = " iconResource= ? ";
             String resourceName = "com.lorverio.launcher.marshmallow:drawable/all_apps_button_icon";
-            Uri CONTENT_URI = Uri.parse(url);
-            Cursor cursor = context.getContentResolver().query(CONTENT_URI,
+            Uri contentUri = Uri.parse(url);
+            Cursor cursor = context.getContentResolver().query(contentUri,
                     null,
                     selection,
                     new String[] { resourceName },

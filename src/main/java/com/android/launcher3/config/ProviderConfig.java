@@ -2,6 +2,7 @@ package com.android.launcher3.config;
 
 import android.content.ComponentName;
 
+import com.android.launcher3.ItemInfo;
 import com.android.launcher3.ShortcutInfo;
 
 public class ProviderConfig {
@@ -21,13 +22,13 @@ public class ProviderConfig {
 
     /**
      * Returns true only for a shortcut whose target component is exactly LAUNCHER_CN and whose
-     * itemType is 1; a null info or null target component gives false.
+     * itemType is ITEM_TYPE_SHORTCUT; a null info or null target component gives false.
      */
     public static boolean isAllAppInfo(ShortcutInfo info) {
         if (info == null
                 || info.getTargetComponent() == null
                 || !info.getTargetComponent().equals(LAUNCHER_CN)
-                || info.itemType != 1) {
+                || info.itemType != ItemInfo.ITEM_TYPE_SHORTCUT) {
             return false;
         }
         return true;

@@ -135,13 +135,13 @@ public class ChooseDefaultIconsActivity extends Activity {
 								.getItem(position);
 						Bitmap bitmap = gridItem.itemBitmap;
 						Intent intent = new Intent();
-						// Result code -1 carries the chosen bitmap in the "data" extra; a null
-						// bitmap returns 0 with no extra.
+						// RESULT_OK carries the chosen bitmap in the "data" extra; a null
+						// bitmap returns RESULT_CANCELED with no extra.
 						if (bitmap != null) {
 							intent.putExtra("data", bitmap);
-							setResult(-1, intent);
+							setResult(RESULT_OK, intent);
 						} else {
-							setResult(0, intent);
+							setResult(RESULT_CANCELED, intent);
 						}
 						finish();
 					}

@@ -6,7 +6,7 @@ package com.lorverio.mlauncher.theme;
  */
 public class WallpaperInfo {
     /**
-     * Not set anywhere in the code shown here.
+     * Not set anywhere in this app.
      */
     public String downloadedWallpaperName;
     public String wallpaperUrl;

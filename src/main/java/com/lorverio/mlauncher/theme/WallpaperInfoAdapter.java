@@ -153,8 +153,8 @@ public class WallpaperInfoAdapter extends RecyclerView.Adapter<WallpaperViewHold
                             // A "/" is added here, but saveFile joins WALLPAPER_PATH and the name
                             // directly, so the two paths agree only if WALLPAPER_PATH has a
                             // fitting ending.
-                            String url = BitmapUtils.WALLPAPER_PATH + "/" + downloadedWallpaperName;
-                            Bitmap wallpaper = BitmapFactory.decodeFile(url);
+                            String filePath = BitmapUtils.WALLPAPER_PATH + "/" + downloadedWallpaperName;
+                            Bitmap wallpaper = BitmapFactory.decodeFile(filePath);
                             wm.setBitmap(wallpaper);
                             set = true;
                         } catch (Exception e) {
